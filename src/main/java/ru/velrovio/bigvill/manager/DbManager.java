@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ru.velrovio.bigvill.model.api.New;
@@ -45,7 +46,7 @@ public class DbManager {
     public static Uri URI_POST = Uri.parse("content://" + AUTHORITY + "/" + TABLE_POST);
 
     public static void save(Context context, New news) {
-
+        save(context, Collections.singletonList(news));
     }
 
     public static New load(Context context, long id) {

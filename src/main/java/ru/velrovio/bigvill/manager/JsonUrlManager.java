@@ -15,6 +15,7 @@ public class JsonUrlManager {
     public static final String PAGE = "&page=%s&per_page=%s";
 
     public static final String CHECK_EXCEPT_IDS = "http://ids.example/check_ids.php";
+    public static final String RECENT_POSTS = "http://citynews.example/?json=get_recent_posts";
 
     public static String getPage(String base, Pagination pagination) {
         return String.format(HOST + PAGE, base, pagination.getPageNumber(), pagination.getCountPerPage());
