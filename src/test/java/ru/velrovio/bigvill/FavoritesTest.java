@@ -1,0 +1,98 @@
+package ru.velrovio.bigvill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.velrovio.bigvill.gui.activity.DetailsNewActivity;
+import ru.velrovio.bigvill.gui.activity.NewMainActivity;
+import ru.velrovio.bigvill.manager.DbManager;
+import ru.velrovio.bigvill.model.api.New;
+
+/** Jobs 4 and 10: the Favorites screen and the database calls behind it. */
+public class FavoritesTest extends AppTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void favoritesListsStarredNewestFirstFollowsUnstarAndOpensDetails() throws Exception {
+        NewMainActivity activity = startMain();
+        shadowOf((ListView) activity.findViewById(R.id.drawer)).performItemClick(1);
+        idle();
+        ListView list = activity.findViewById(android.R.id.list);
+        assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
+
+        for (New post : Arrays.asList(post(1, "Older", "2026-11-01T09:00:00"), post(2, "Newer", "2026-11-02T09:00:00"))) {
+            post.setIsFavorite(true);
+            DbManager.processFavorite(context, post);
+        }
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        List<View> rows = rows(list);
+        assertEquals(Arrays.asList("Newer", "Older"), texts(rows, R.id.title));
+        assertEquals(View.GONE, activity.findViewById(android.R.id.empty).getVisibility());
+
+        rows.get(0).findViewById(R.id.root).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailsNewActivity.class.getName(), details.getComponent().getClassName());
+
+        rows.get(0).findViewById(R.id.favorite).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("Older"), texts(rows(list), R.id.title));
+    }
+
+    @Test
+    public void saveInsertsNewPostsAndUpdatesKnownOnes() throws Exception {
+        assertEquals(2, DbManager.save(context, Arrays.asList(post(101, "One", "2026-11-01"), post(102, "Two", "2026-11-02"))));
+        assertEquals(1, DbManager.save(context, Arrays.asList(post(102, "Two, updated", "2026-11-02"), post(103, "Three", "2026-11-03"))));
+        DbManager.save(context, post(104, "Four", "2026-11-04"));
+        // load takes the row's _id
+        assertEquals("Two, updated", DbManager.load(context, 2).getTitle());
+        assertEquals("Four", DbManager.load(context, 4).getTitle());
+        assertEquals(0, DbManager.load(context, 5).getId());
+    }
+
+    @Test
+    public void asyncSaveCallsBeforeThenAfterWithInsertedCount() throws Exception {
+        List<String> calls = new ArrayList<>();
+        DbManager.save(context, Arrays.asList(post(1, "One", "2026-11-01"), post(2, "Two", "2026-11-02")), new DbManager.NewsSaveListener() {
+            @Override
+            public void onBefore() {
+                calls.add("before");
+            }
+
+            @Override
+            public void onAfter(int count) {
+                calls.add("after " + count);
+            }
+        });
+        idle();
+        assertEquals(Arrays.asList("before", "after 2"), calls);
+    }
+
+    @Test
+    public void favoriteCallsReadOnlyStarredPosts() throws Exception {
+        New starred = post(1, "Starred", "2026-11-01");
+        starred.setIsFavorite(true);
+        DbManager.save(context, Arrays.asList(starred, post(2, "Plain", "2026-11-02")));
+        assertTrue(DbManager.isFavorite(context, starred));
+        assertEquals(false, DbManager.isFavorite(context, post(2, "Plain", "2026-11-02")));
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("bigvill.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        List<New> favorites = DbManager.getFavorite(db);
+        db.close();
+        assertEquals(1, favorites.size());
+        assertEquals("Starred", favorites.get(0).getTitle());
+    }
+}
