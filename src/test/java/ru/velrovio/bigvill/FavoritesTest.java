@@ -27,20 +27,24 @@ public class FavoritesTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void favoritesListsStarredNewestFirstFollowsUnstarAndOpensDetails() throws Exception {
+    public void favoritesListsPostsStarredInNewsNewestFirstFollowsUnstarAndOpensDetails() throws Exception {
         NewMainActivity activity = startMain();
-        shadowOf((ListView) activity.findViewById(R.id.drawer)).performItemClick(1);
+        ListView drawer = activity.findViewById(R.id.drawer);
+        shadowOf(drawer).performItemClick(1);
         idle();
-        ListView list = activity.findViewById(android.R.id.list);
         assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
 
-        for (New post : Arrays.asList(post(1, "Older", "2026-11-01T09:00:00"), post(2, "Newer", "2026-11-02T09:00:00"))) {
-            post.setIsFavorite(true);
-            DbManager.processFavorite(context, post);
-        }
+        shadowOf(drawer).performItemClick(0);
+        idle();
+        List<View> news = rows(newsPage(activity, 0));
+        news.get(1).findViewById(R.id.favorite).performClick();
+        news.get(0).findViewById(R.id.favorite).performClick();
+        shadowOf(drawer).performItemClick(1);
+        idle();
+        ListView list = activity.findViewById(android.R.id.list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         List<View> rows = rows(list);
-        assertEquals(Arrays.asList("Newer", "Older"), texts(rows, R.id.title));
+        assertEquals(Arrays.asList("Winter fair opens on the main square", "Theatre season starts with a premiere"), texts(rows, R.id.title));
         assertEquals(View.GONE, activity.findViewById(android.R.id.empty).getVisibility());
 
         rows.get(0).findViewById(R.id.root).performClick();
@@ -49,7 +53,7 @@ public class FavoritesTest extends AppTest {
 
         rows.get(0).findViewById(R.id.favorite).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1);
-        assertEquals(Arrays.asList("Older"), texts(rows(list), R.id.title));
+        assertEquals(Arrays.asList("Theatre season starts with a premiere"), texts(rows(list), R.id.title));
     }
 
     @Test
