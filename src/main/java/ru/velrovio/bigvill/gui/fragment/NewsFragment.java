@@ -31,7 +31,7 @@ public class NewsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         ((NewMainActivity) getActivity()).initDrawer(toolbar);
-        // The activity's title: News is the first screen, whose toolbar takes it after onCreate
+        // Set as the activity's title: on the first screen the toolbar takes that title again after onCreate
         getActivity().setTitle(R.string.title_news);
         final String[] titles = getResources().getStringArray(R.array.news_categories);
         ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
