@@ -127,6 +127,7 @@ public final class StubServers {
         String type = "application/json";
         String body;
         try {
+            String portal = host.equals("portal.example") ? portalPage(path) : null;
             if (failing) {
                 code = 500;
                 body = "{\"error\":\"stand-in set to fail\"}";
@@ -136,9 +137,9 @@ public final class StubServers {
                 body = exceptIds;
             } else if (host.equals("citynews.example") && path.equals("/") && "get_recent_posts".equals(query.get("json"))) {
                 body = recentPosts().toString();
-            } else if (host.equals("portal.example") && portalPage(path) != null) {
+            } else if (portal != null) {
                 type = "text/html";
-                body = portalPage(path);
+                body = portal;
             } else {
                 code = 404;
                 body = "{\"error\":\"not found\"}";
