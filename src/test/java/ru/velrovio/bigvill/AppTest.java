@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ru.velrovio.bigvill.gui.activity.NewMainActivity;
@@ -75,6 +76,25 @@ public abstract class AppTest {
             rows.add(holder.itemView);
         }
         return rows;
+    }
+
+    /** Adds the list under its owner, recreates the activity as the system does, and gives back the new owner. */
+    protected static Fragment recreatedOwner(Fragment owner, Fragment list) {
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(owner, "owner").commitNow();
+        owner.getChildFragmentManager().beginTransaction().add(list, "list").commitNow();
+        idle();
+        controller.recreate();
+        idle();
+        return controller.get().getSupportFragmentManager().findFragmentByTag("owner");
+    }
+
+    /** The description of a row bound to the first item, then recycled for the second. */
+    protected static String reboundDescription(RecyclerView.Adapter adapter, RecyclerView parent) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        return ((TextView) holder.itemView.findViewById(R.id.description)).getText().toString();
     }
 
     protected static List<View> rows(AdapterView<?> list) {

@@ -6,20 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.velrovio.bigvill.adapter.FavoriteAdapter;
 import ru.velrovio.bigvill.gui.activity.DetailsNewActivity;
 import ru.velrovio.bigvill.gui.activity.NewMainActivity;
 import ru.velrovio.bigvill.manager.DbManager;
+import ru.velrovio.bigvill.model.api.Attachment;
 import ru.velrovio.bigvill.model.api.New;
 
 /** Jobs 4 and 10: the Favorites screen and the database calls behind it. */
@@ -93,10 +99,34 @@ public class FavoritesTest extends AppTest {
         assertTrue(DbManager.isFavorite(context, starred));
         assertEquals(false, DbManager.isFavorite(context, post(2, "Plain", "2026-11-02")));
 
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("bigvill.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("bigvill.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         List<New> favorites = DbManager.getFavorite(db);
-        db.close();
         assertEquals(1, favorites.size());
         assertEquals("Starred", favorites.get(0).getTitle());
+        // Saving the favorites back rewrites their own rows only
+        DbManager.save(db, favorites);
+        db.close();
+        assertEquals("Plain", DbManager.load(context, 2).getTitle());
+    }
+
+    @Test
+    public void storedAttachmentKeepsSlugAndTitle() throws Exception {
+        DbManager.save(context, new New(new JSONObject().put("id", 1)
+                .put("attachments", new JSONArray().put(new JSONObject().put("slug", "fair").put("title", "Winter fair")))));
+        Attachment attachment = DbManager.load(context, 1).getAttachments().get(0);
+        assertEquals("fair", attachment.getSlug());
+        assertEquals("Winter fair", attachment.getTitle());
+    }
+
+    @Test
+    public void recycledFavoriteRowDropsTheOldExcerpt() throws Exception {
+        NewMainActivity activity = startMain();
+        DbManager.save(context, Arrays.asList(new New(new JSONObject().put("id", 1).put("excerpt", new JSONObject().put("rendered", "<p>Old</p>"))),
+                post(2, "No excerpt", "2026-11-02")));
+        Cursor cursor = context.getContentResolver().query(DbManager.URI_POST, null, null, null, "id");
+        FavoriteAdapter adapter = new FavoriteAdapter(activity, cursor, null);
+        ListView list = activity.findViewById(R.id.drawer);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.description)).getText().toString());
     }
 }

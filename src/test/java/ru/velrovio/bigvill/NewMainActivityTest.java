@@ -17,17 +17,20 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.velrovio.bigvill.gui.activity.NewMainActivity;
+import ru.velrovio.bigvill.gui.fragment.NewsListFragment;
 import ru.velrovio.bigvill.manager.DbManager;
 import ru.velrovio.bigvill.manager.ExceptIdsManager;
 import ru.velrovio.bigvill.model.api.New;
@@ -62,6 +65,30 @@ public class NewMainActivityTest extends AppTest {
         assertEquals(Arrays.asList("Tram route 5 gets new cars", "Farmers market returns to Central Square", "Old bridge closes for repairs"),
                 titles.subList(9, titles.size()));
         assertFalse(titles.contains("City council approves new budget"));
+    }
+
+    public static class NewsOwner extends Fragment implements NewsListFragment.PostsListener {
+        int pagePosition = -1;
+
+        @Override
+        public void onLoaded(List<New> posts, int pagePosition) {
+            this.pagePosition = pagePosition;
+        }
+    }
+
+    @Test
+    public void recreatedNewsPageStillTellsItsOwnerItsPosition() {
+        NewsOwner owner = new NewsOwner();
+        assertEquals(2, ((NewsOwner) recreatedOwner(owner, NewsListFragment.food(owner, 2))).pagePosition);
+    }
+
+    @Test
+    public void recycledNewsRowDropsTheOldExcerpt() throws Exception {
+        NewMainActivity activity = startMain();
+        New withExcerpt = new New(new JSONObject().put("id", 1).put("excerpt", new JSONObject().put("rendered", "<p>Old</p>")));
+        RecyclerView.Adapter adapter = New.getAdapter(activity, ((BigvillApplication) activity.getApplication()).getImageLoader(),
+                Arrays.asList(withExcerpt, post(2, "No excerpt", "2026-11-02")), null);
+        assertEquals("", reboundDescription(adapter, newsPage(activity, 0)));
     }
 
     @Test

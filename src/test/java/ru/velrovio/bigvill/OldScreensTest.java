@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.velrovio.bigvill.adapter.RecyclerAdapter;
 import ru.velrovio.bigvill.gui.activity.DetailsPostActivity;
 import ru.velrovio.bigvill.gui.activity.MainActivity;
 import ru.velrovio.bigvill.gui.fragment.PaginationListFragment;
@@ -111,6 +112,29 @@ public class OldScreensTest extends AppTest {
         idle();
         assertEquals(13, list.getAdapter().getItemCount());
         assertEquals("Old bridge closes for repairs", texts(rows(list), R.id.title).get(12));
+    }
+
+    public static class PortalOwner extends Fragment implements RecyclerPaginationListFragment.PostsListener {
+        int pagePosition = -1;
+
+        @Override
+        public void onLoaded(List<Post> posts, int pagePosition) {
+            this.pagePosition = pagePosition;
+        }
+    }
+
+    @Test
+    public void recreatedRecyclerListStillTellsItsOwnerItsPosition() {
+        PortalOwner owner = new PortalOwner();
+        assertEquals(2, ((PortalOwner) recreatedOwner(owner, RecyclerPaginationListFragment.food(owner, 2))).pagePosition);
+    }
+
+    @Test
+    public void recycledPortalRowDropsTheOldDescription() {
+        AppCompatActivity host = show(RecyclerPaginationListFragment.city(null, 0));
+        RecyclerAdapter adapter = new RecyclerAdapter(host, ((BigvillApplication) host.getApplication()).getImageLoader(),
+                Arrays.asList(new Post("Old", "http://portal.example/post/1/", "Old description", ""), new Post("New", "http://portal.example/post/2/", "", "")), null);
+        assertEquals("", reboundDescription(adapter, host.findViewById(android.R.id.list)));
     }
 
     @Test

@@ -70,8 +70,10 @@ public class FavoriteAdapter extends CursorAdapter
     }
 
     private void displayDescription(ViewHolder vh, New post) {
-        if (post.getExcerpt() == null || TextUtils.isEmpty(post.getExcerpt()))
+        if (post.getExcerpt() == null || TextUtils.isEmpty(post.getExcerpt())) {
+            vh.description.setText(null);
             return;
+        }
         vh.description.setText(post.getExcerpt().replace("<p>","").replace("</p>",""));
     }
 

@@ -83,8 +83,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     }
 
     private void displayDescription(ViewHolder vh, Post post) {
-        if (post.getDescription() == null || TextUtils.isEmpty(post.getDescription()))
+        if (post.getDescription() == null || TextUtils.isEmpty(post.getDescription())) {
+            vh.description.setText(null);
             return;
+        }
         vh.description.setText(post.getDescription());
         vh.description.setTypeface(light);
     }

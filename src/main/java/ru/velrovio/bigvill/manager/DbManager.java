@@ -57,6 +57,8 @@ public class DbManager {
 
         if (cursor != null && cursor.moveToFirst()) {
             news = new New(cursor);
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -117,15 +119,15 @@ public class DbManager {
                 do {
                     news.add(new New(cursor));
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return news;
     }
 
     public static void save(SQLiteDatabase db, List<New> news) {
         for (New n : news) {
-            db.update(TABLE_POST, n.asContentValues(), null, null);
+            db.update(TABLE_POST, n.asContentValues(), "id=?", new String[]{String.valueOf(n.getId())});
         }
     }
 
@@ -168,6 +170,8 @@ public class DbManager {
         Cursor cursor = resolver.query(URI_POST, null, "id=?", args, null);
         if (cursor != null && cursor.moveToFirst()) {
             favorite = new New(cursor).isFavorite();
+        }
+        if (cursor != null) {
             cursor.close();
         }
 

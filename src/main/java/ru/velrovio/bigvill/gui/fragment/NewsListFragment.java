@@ -39,6 +39,7 @@ import ru.velrovio.bigvill.utils.TypefaceUtils;
 public class NewsListFragment extends Fragment {
 
     private static final String EXTRA_URL_PATH = "extra_url";
+    private static final String EXTRA_PAGE_POSITION = "extra_page_position";
 
     @BindView(android.R.id.list) RecyclerView list;
     @BindView(android.R.id.empty) TextView empty;
@@ -84,6 +85,7 @@ public class NewsListFragment extends Fragment {
         NewsListFragment newsListFragment = new NewsListFragment();
         Bundle args = new Bundle(1);
         args.putString(EXTRA_URL_PATH, url);
+        args.putInt(EXTRA_PAGE_POSITION, position);
         newsListFragment.postsListener = listener;
         newsListFragment.pagePosition = position;
         newsListFragment.setArguments(args);
@@ -110,6 +112,12 @@ public class NewsListFragment extends Fragment {
         path = "";
         if (getArguments() != null) {
             path = getArguments().getString(EXTRA_URL_PATH);
+            pagePosition = getArguments().getInt(EXTRA_PAGE_POSITION);
+        }
+        // Recreated by the system: the owner is the parent fragment or the activity
+        Object owner = getParentFragment() != null ? getParentFragment() : getActivity();
+        if (postsListener == null && owner instanceof PostsListener) {
+            postsListener = (PostsListener) owner;
         }
 
         light = TypefaceUtils.getRobotoLight(getActivity());
@@ -159,7 +167,7 @@ public class NewsListFragment extends Fragment {
                 @Override
                 public void onLoaded(List<New> posts) {
                     try {
-                        if (!isDetached()) {
+                        if (isAdded()) {
                             int positionStart = news.size();
                             if (posts != null) {
                                 isPaginationEnable = posts.size() >= pagination.getCountPerPage();

@@ -36,6 +36,7 @@ import ru.velrovio.bigvill.utils.TypefaceUtils;
 public class RecyclerPaginationListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private static final String EXTRA_URL = "extra_url";
+    private static final String EXTRA_PAGE_POSITION = "extra_page_position";
 
     private Typeface light;
     private Typeface thin;
@@ -86,6 +87,7 @@ public class RecyclerPaginationListFragment extends Fragment implements SwipeRef
 
         Bundle args = new Bundle(1);
         args.putString(EXTRA_URL, url);
+        args.putInt(EXTRA_PAGE_POSITION, pagePosition);
         f.setArguments(args);
 
         ((RecyclerPaginationListFragment)f).postsListener = postsListener;
@@ -113,6 +115,12 @@ public class RecyclerPaginationListFragment extends Fragment implements SwipeRef
 
         if(getArguments() != null) {
             url = getArguments().getString(EXTRA_URL);
+            pagePosition = getArguments().getInt(EXTRA_PAGE_POSITION);
+        }
+        // Recreated by the system: the owner is the parent fragment or the activity
+        Object owner = getParentFragment() != null ? getParentFragment() : getActivity();
+        if (postsListener == null && owner instanceof PostsListener) {
+            postsListener = (PostsListener) owner;
         }
 
         pagination = new Pagination();

@@ -45,7 +45,8 @@ public class Attachment implements Serializable {
         if (object != null) {
             id = object.optInt("id");
             url = object.optString("url");
-            slug = object.optString("title");
+            slug = object.optString("slug");
+            title = object.optString("title");
             description = object.optString("description");
             caption = object.optString("caption");
             parent = object.optInt("parent");
@@ -60,6 +61,7 @@ public class Attachment implements Serializable {
             object.put("id", id);
             object.put("url", url);
             object.put("slug", slug);
+            object.put("title", title);
             object.put("description", description);
             object.put("caption", caption);
             object.put("parent", parent);

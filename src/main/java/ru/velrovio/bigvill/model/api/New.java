@@ -391,6 +391,8 @@ public class New implements Serializable {
                 String text = post.getExcerpt().replace("<p>", "").replace("</p>", "");
                 holder.description.setText(text);
                 holder.description.setTypeface(light);
+            } else {
+                holder.description.setText(null);
             }
         }
 
