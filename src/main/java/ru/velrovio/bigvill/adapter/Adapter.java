@@ -48,7 +48,7 @@ public class Adapter extends ArrayAdapter<Post> {
             final Post post = getItem(position);
             displayImage(vh, post);
             displayTitle(vh, post);
-            displayDescriprion(vh, post);
+            displayDescription(vh, post);
             displayFavorite(vh, post);
         } catch (Exception ex) {
         }
@@ -69,7 +69,7 @@ public class Adapter extends ArrayAdapter<Post> {
         });
     }
 
-    private void displayDescriprion(ViewHolder vh, Post post) {
+    private void displayDescription(ViewHolder vh, Post post) {
         if (post.getDescription() == null || TextUtils.isEmpty(post.getDescription()))
             return;
         vh.description.setText(post.getDescription());

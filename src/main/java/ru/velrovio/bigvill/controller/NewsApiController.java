@@ -12,7 +12,7 @@ import ru.velrovio.bigvill.gui.activity.AbstractAppCompatActivity;
 import ru.velrovio.bigvill.http.HttpUtils;
 import ru.velrovio.bigvill.manager.ExceptIdsManager;
 import ru.velrovio.bigvill.manager.JsonUrlManager;
-import ru.velrovio.bigvill.model.ExecptId;
+import ru.velrovio.bigvill.model.ExceptId;
 import ru.velrovio.bigvill.model.api.New;
 
 public class NewsApiController {
@@ -24,7 +24,7 @@ public class NewsApiController {
     }
 
     public interface CheckExceptIdsListener {
-        void onChecked(List<ExecptId> ids);
+        void onChecked(List<ExceptId> ids);
     }
 
     public static void load(AbstractAppCompatActivity activity, String url, final NewsListener listener) {
@@ -52,14 +52,14 @@ public class NewsApiController {
     }
 
     public static void checkExceptIds(AbstractAppCompatActivity activity, final CheckExceptIdsListener listener) {
-        new JsonArrayTask<List<ExecptId>>() {
+        new JsonArrayTask<List<ExceptId>>() {
             @Override
-            List<ExecptId> parse(JSONArray array) {
-                return ExecptId.from(array);
+            List<ExceptId> parse(JSONArray array) {
+                return ExceptId.from(array);
             }
 
             @Override
-            protected void onPostExecute(List<ExecptId> ids) {
+            protected void onPostExecute(List<ExceptId> ids) {
                 if (ids != null) {
                     listener.onChecked(ids);
                 }

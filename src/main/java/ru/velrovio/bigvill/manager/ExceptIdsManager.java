@@ -5,15 +5,15 @@ import java.util.List;
 
 import ru.velrovio.bigvill.controller.NewsApiController;
 import ru.velrovio.bigvill.gui.activity.AbstractAppCompatActivity;
-import ru.velrovio.bigvill.model.ExecptId;
+import ru.velrovio.bigvill.model.ExceptId;
 
 public class ExceptIdsManager {
     private static ExceptIdsManager instance;
 
-    private List<ExecptId> ids = new ArrayList<>();
+    private List<ExceptId> ids = new ArrayList<>();
 
     private ExceptIdsManager() {
-        ids = ExecptId.getDefaultExceptIds();
+        ids = ExceptId.getDefaultExceptIds();
     }
 
     public static ExceptIdsManager getInstance() {
@@ -24,11 +24,11 @@ public class ExceptIdsManager {
         return instance;
     }
 
-    public void loadedIds(AbstractAppCompatActivity acitivity) {
-        NewsApiController.checkExceptIds(acitivity, new NewsApiController.CheckExceptIdsListener() {
+    public void loadedIds(AbstractAppCompatActivity activity) {
+        NewsApiController.checkExceptIds(activity, new NewsApiController.CheckExceptIdsListener() {
             @Override
-            public void onChecked(List<ExecptId> e) {
-                for (ExecptId id : e) {
+            public void onChecked(List<ExceptId> e) {
+                for (ExceptId id : e) {
                     if (!ids.contains(id)) {
                         ids.add(id);
                     }
@@ -40,7 +40,7 @@ public class ExceptIdsManager {
     public boolean isExcept(int id) {
         boolean except = false;
 
-        for (ExecptId i : ids) {
+        for (ExceptId i : ids) {
             if (id == i.getId()) {
                 except = true;
                 break;
