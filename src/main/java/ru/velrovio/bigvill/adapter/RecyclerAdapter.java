@@ -128,7 +128,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         TextView description;
         ImageView image;
         ProgressBar loading;
-        View eyeContainer;
+        View descriptionContainer;
         ImageView favorite;
 
         public ViewHolder(View view) {
@@ -138,7 +138,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             this.loading = (ProgressBar) view.findViewById(R.id.loading);
             this.title = (TextView) view.findViewById(R.id.title);
             this.description = (TextView) view.findViewById(R.id.description);
-            this.eyeContainer = view.findViewById(R.id.descriptionContainer);
+            this.descriptionContainer = view.findViewById(R.id.descriptionContainer);
             this.favorite = (ImageView) view.findViewById(R.id.favorite);
         }
     }

@@ -19,7 +19,7 @@ public class ViewHolder {
     @BindView(R.id.description) TextView description;
     @BindView(R.id.image) ImageView image;
     @BindView(R.id.loading) ProgressBar loading;
-    @BindView(R.id.descriptionContainer) View eyeContainer;
+    @BindView(R.id.descriptionContainer) View descriptionContainer;
     @BindView(R.id.favorite) ImageView favorite;
 
     public ViewHolder(View view) {

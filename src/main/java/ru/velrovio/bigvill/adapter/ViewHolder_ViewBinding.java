@@ -20,7 +20,7 @@ public class ViewHolder_ViewBinding implements Unbinder {
     target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", ProgressBar.class);
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
-    target.eyeContainer = Utils.findRequiredView(source, R.id.descriptionContainer, "field 'eyeContainer'");
+    target.descriptionContainer = Utils.findRequiredView(source, R.id.descriptionContainer, "field 'descriptionContainer'");
     target.favorite = Utils.findRequiredViewAsType(source, R.id.favorite, "field 'favorite'", ImageView.class);
     target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
   }
@@ -35,7 +35,7 @@ public class ViewHolder_ViewBinding implements Unbinder {
     target.loading = null;
     target.title = null;
     target.description = null;
-    target.eyeContainer = null;
+    target.descriptionContainer = null;
     target.favorite = null;
     target.root = null;
   }

@@ -444,7 +444,7 @@ public class New implements Serializable {
             ProgressBar loading;
             TextView title;
             TextView description;
-            View eyeContainer;
+            View descriptionContainer;
             ImageView favorite;
             LinearLayout imageContainer;
 
@@ -455,7 +455,7 @@ public class New implements Serializable {
                 loading = (ProgressBar) itemView.findViewById(R.id.loading);
                 title = (TextView) itemView.findViewById(R.id.title);
                 description = (TextView) itemView.findViewById(R.id.description);
-                eyeContainer = itemView.findViewById(R.id.descriptionContainer);
+                descriptionContainer = itemView.findViewById(R.id.descriptionContainer);
                 favorite = (ImageView) itemView.findViewById(R.id.favorite);
                 imageContainer = (LinearLayout) itemView.findViewById(R.id.imageContainer);
             }
