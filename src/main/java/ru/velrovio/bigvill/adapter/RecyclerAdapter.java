@@ -134,12 +134,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
             this.root = view.findViewById(R.id.root);
-            this.image = (ImageView) view.findViewById(R.id.image);
-            this.loading = (ProgressBar) view.findViewById(R.id.loading);
-            this.title = (TextView) view.findViewById(R.id.title);
-            this.description = (TextView) view.findViewById(R.id.description);
+            this.image = view.findViewById(R.id.image);
+            this.loading = view.findViewById(R.id.loading);
+            this.title = view.findViewById(R.id.title);
+            this.description = view.findViewById(R.id.description);
             this.descriptionContainer = view.findViewById(R.id.descriptionContainer);
-            this.favorite = (ImageView) view.findViewById(R.id.favorite);
+            this.favorite = view.findViewById(R.id.favorite);
         }
     }
 

@@ -32,7 +32,7 @@ public class DetailsNewActivity extends DetailsPostActivity {
     protected void show(WebView web) {
         New post = (New) getIntent().getSerializableExtra(EXTRA_NEW);
         web.loadDataWithBaseURL(post.getUrl(), post.getContent(), "text/html", "UTF-8", null);
-        RecyclerView comments = (RecyclerView) findViewById(R.id.comments);
+        RecyclerView comments = findViewById(R.id.comments);
         comments.setLayoutManager(new LinearLayoutManager(this));
         comments.setAdapter(Comment.getAdapter(this, ((BigvillApplication) getApplication()).getImageLoader(), post.getComments(), null));
     }

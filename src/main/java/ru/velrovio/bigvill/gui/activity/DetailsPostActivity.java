@@ -28,7 +28,7 @@ public class DetailsPostActivity extends AbstractAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
         ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra(EXTRA_TITLE));
-        WebView web = (WebView) findViewById(R.id.web);
+        WebView web = findViewById(R.id.web);
         final boolean onlyFirstUrl = getIntent().getBooleanExtra(EXTRA_ONLY_FIRST_URL, false);
         web.setWebViewClient(new WebViewClient() {
             @Override

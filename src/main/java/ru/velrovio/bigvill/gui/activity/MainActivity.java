@@ -64,9 +64,9 @@ public class MainActivity extends AbstractActivity {
         setContentView(R.layout.activity_main);
         title = drawerTitle = getTitle();
         rootLayout = findViewById(R.id.left_drawer_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerList = (ListView) findViewById(R.id.drawer);
-        notification = (SwitchCompat) findViewById(R.id.notification);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.drawer);
+        notification = findViewById(R.id.notification);
         notification.setTypeface(TypefaceUtils.getRobotoLight(this));
         notification.setChecked(CheckPostReceiver.isNeedNotification(this));
         if(CheckPostReceiver.isNeedNotification(this)){

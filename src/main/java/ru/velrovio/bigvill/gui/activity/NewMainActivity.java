@@ -35,11 +35,11 @@ public class NewMainActivity extends AbstractAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerView = findViewById(R.id.left_drawer_view);
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
-        SwitchCompat notification = (SwitchCompat) findViewById(R.id.notification);
+        SwitchCompat notification = findViewById(R.id.notification);
         notification.setTypeface(TypefaceUtils.getRobotoLight(this));
         notification.setChecked(CheckPostReceiver.isNeedNotification(this));
         if (CheckPostReceiver.isNeedNotification(this)) {
@@ -59,7 +59,7 @@ public class NewMainActivity extends AbstractAppCompatActivity {
             }
         });
 
-        ListView drawerList = (ListView) findViewById(R.id.drawer);
+        ListView drawerList = findViewById(R.id.drawer);
         adapter = new NavigationMenuAdapter(this, NavigationMenuItem.ITEMS);
         drawerList.setAdapter(adapter);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

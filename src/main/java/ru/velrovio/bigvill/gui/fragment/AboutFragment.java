@@ -38,7 +38,7 @@ public class AboutFragment extends Fragment {
         description.setTypeface(TypefaceUtils.getRobotoLight(getActivity()));
         description.setMovementMethod(LinkMovementMethod.getInstance());
         description.setText(Html.fromHtml(getResources().getString(R.string.description_about)));
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((NewMainActivity) getActivity()).initDrawer(toolbar);
         toolbar.setTitle(R.string.title_about);
     }

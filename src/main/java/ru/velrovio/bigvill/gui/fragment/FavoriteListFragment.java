@@ -53,7 +53,7 @@ public class FavoriteListFragment extends Fragment implements LoaderManager.Load
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
         init();
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((NewMainActivity) getActivity()).initDrawer(toolbar);
         toolbar.setTitle(R.string.title_favorite);
     }

@@ -29,12 +29,12 @@ public class NewsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((NewMainActivity) getActivity()).initDrawer(toolbar);
         // Set as the activity's title: on the first screen the toolbar takes that title again after onCreate
         getActivity().setTitle(R.string.title_news);
         final String[] titles = getResources().getStringArray(R.array.news_categories);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
+        ViewPager pager = view.findViewById(R.id.pager);
         pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {

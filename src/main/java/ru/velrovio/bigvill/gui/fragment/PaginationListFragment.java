@@ -136,7 +136,7 @@ public class PaginationListFragment extends Fragment implements SwipeRefreshLayo
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Post post = (Post)adapter.getItem(i);
+                Post post = adapter.getItem(i);
                 DetailsPostActivity.startActivityWithOnlyFirstUrl(getActivity(),
                         post.getTitle(),
                         post.getLink(),

@@ -83,15 +83,15 @@ public class RecyclerPaginationListFragment extends Fragment implements SwipeRef
     }
 
     public static Fragment newInstance(String url, PostsListener postsListener, int pagePosition) {
-        Fragment f = new RecyclerPaginationListFragment();
+        RecyclerPaginationListFragment f = new RecyclerPaginationListFragment();
 
         Bundle args = new Bundle(1);
         args.putString(EXTRA_URL, url);
         args.putInt(EXTRA_PAGE_POSITION, pagePosition);
         f.setArguments(args);
 
-        ((RecyclerPaginationListFragment)f).postsListener = postsListener;
-        ((RecyclerPaginationListFragment)f).pagePosition = pagePosition;
+        f.postsListener = postsListener;
+        f.pagePosition = pagePosition;
 
         return f;
     }
@@ -199,7 +199,7 @@ public class RecyclerPaginationListFragment extends Fragment implements SwipeRef
                 @Override
                 public void onError() {
                     try {
-                        AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+                        new AlertDialog.Builder(getActivity())
                                 .setMessage(R.string.default_error_message)
                                 .setPositiveButton(R.string.app_continue, null).show();
                     } catch (Exception e) { }

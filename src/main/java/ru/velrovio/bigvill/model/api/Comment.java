@@ -77,10 +77,10 @@ public class Comment implements Serializable {
 
             public Holder(View itemView) {
                 super(itemView);
-                this.name = (TextView) itemView.findViewById(R.id.name);
-                this.date = (TextView) itemView.findViewById(R.id.date);
-                this.content = (TextView) itemView.findViewById(R.id.content);
-                this.avatar = (ImageView) itemView.findViewById(R.id.avatar);
+                this.name = itemView.findViewById(R.id.name);
+                this.date = itemView.findViewById(R.id.date);
+                this.content = itemView.findViewById(R.id.content);
+                this.avatar = itemView.findViewById(R.id.avatar);
                 this.root = itemView.findViewById(R.id.root);
             }
         }

@@ -451,13 +451,13 @@ public class New implements Serializable {
             public Holder(View itemView) {
                 super(itemView);
                 root = itemView.findViewById(R.id.root);
-                image = (ImageView) itemView.findViewById(R.id.image);
-                loading = (ProgressBar) itemView.findViewById(R.id.loading);
-                title = (TextView) itemView.findViewById(R.id.title);
-                description = (TextView) itemView.findViewById(R.id.description);
+                image = itemView.findViewById(R.id.image);
+                loading = itemView.findViewById(R.id.loading);
+                title = itemView.findViewById(R.id.title);
+                description = itemView.findViewById(R.id.description);
                 descriptionContainer = itemView.findViewById(R.id.descriptionContainer);
-                favorite = (ImageView) itemView.findViewById(R.id.favorite);
-                imageContainer = (LinearLayout) itemView.findViewById(R.id.imageContainer);
+                favorite = itemView.findViewById(R.id.favorite);
+                imageContainer = itemView.findViewById(R.id.imageContainer);
             }
         }
 
