@@ -58,27 +58,27 @@ public class NewsListFragment extends Fragment {
     private PostsListener postsListener;
 
     public static Fragment city(PostsListener listener, int position) {
-        return newInstance("3", listener, position);
+        return newInstance(JsonUrlManager.CITY, listener, position);
     }
 
     public static Fragment style(PostsListener listener, int position) {
-        return newInstance("38", listener, position);
+        return newInstance(JsonUrlManager.STYLE, listener, position);
     }
 
     public static Fragment food(PostsListener listener, int position) {
-        return newInstance("42", listener, position);
+        return newInstance(JsonUrlManager.FOOD, listener, position);
     }
 
     public static Fragment career(PostsListener listener, int position) {
-        return newInstance("51", listener, position);
+        return newInstance(JsonUrlManager.CAREER, listener, position);
     }
 
     public static Fragment children(PostsListener listener, int position) {
-        return newInstance("52", listener, position);
+        return newInstance(JsonUrlManager.CHILDREN, listener, position);
     }
 
     public static Fragment svadba(PostsListener listener, int position) {
-        return newInstance("471", listener, position);
+        return newInstance(JsonUrlManager.SVADBA, listener, position);
     }
 
     public static Fragment newInstance(String url, PostsListener listener, int position) {
@@ -185,7 +185,7 @@ public class NewsListFragment extends Fragment {
                                 postsListener.onLoaded(posts, pagePosition);
                             }
 
-                            if(url.startsWith("http://citynews.example/?json=get_recent_posts")) {
+                            if(url.startsWith(JsonUrlManager.RECENT_POSTS)) {
                                PostsManager.refresh(getActivity(), posts);
                             }
                         }
